@@ -95,9 +95,11 @@ class EmployeeControllerTest {
     }
 
     @Test
-    void openDoorRefusesUnknownCode() throws Exception {
+    void openDoorRefusesUnknownCodeOthersCodeAndOthersLogin() throws Exception {
         open("ivanov", "ivanov123", "ivanov", "42")
                 .andExpect(status().isForbidden()).andExpect(content().string("Access denied"));
+        open("ivanov", "ivanov123", "ivanov", PETROV_CODE).andExpect(status().isForbidden());
+        open("ivanov", "ivanov123", "petrov", PETROV_CODE).andExpect(status().isForbidden());
         mockMvc.perform(get("/api/ivanov/info").with(httpBasic("ivanov", "ivanov123")))
                 .andExpect(jsonPath("$.lastEntryCode").isEmpty());
     }

@@ -30,7 +30,12 @@ public class EmployeeController {
     // Аутентификация
     @GetMapping("/auth")
     public ResponseEntity<String> authenticate(@RequestHeader("Authorization") String authHeader) {
-        String[] credentials = new String(Base64.getDecoder().decode(authHeader.substring(6))).split(":", 2);
+        String[] credentials;
+        try {
+            credentials = new String(Base64.getDecoder().decode(authHeader.substring(6))).split(":", 2);
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            return ResponseEntity.status(401).body("Invalid login or password");
+        }
         String login = credentials[0];
         String password = credentials.length > 1 ? credentials[1] : "";
 
@@ -76,6 +81,9 @@ public class EmployeeController {
     @PreAuthorize("hasRole('ADMIN')")
     @PatchMapping("/{login}/block")
     public ResponseEntity<String> toggleBlockStatus(@PathVariable String login) {
+        if (employeeService.findByLogin(login).isEmpty()) {
+            return ResponseEntity.status(404).body("User not found");
+        }
         employeeService.toggleBlockStatus(login);
         return ResponseEntity.ok("User " + login + " status changed");
     }
@@ -83,10 +91,10 @@ public class EmployeeController {
     // Открытие двери
     @PreAuthorize("isAuthenticated()")
     @PatchMapping("/{login}/open")
-    public ResponseEntity<String> openDoor(@PathVariable String login, @RequestBody Long code) {
+    public ResponseEntity<String> openDoor(@PathVariable String login, @RequestBody Long code, Authentication authentication) {
         Optional<Employee> employee = employeeService.findByLogin(login);
 
-        if (employee.isPresent() && !employee.get().isBlocked() && employeeService.openDoor(login, code)) {
+        if (authentication.getName().equals(login) && employee.isPresent() && !employee.get().isBlocked() && employeeService.openDoor(login, code)) {
             return ResponseEntity.ok("Door opened");
         } else {
             return ResponseEntity.status(403).body("Access denied");

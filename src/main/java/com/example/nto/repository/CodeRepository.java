@@ -8,4 +8,5 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface CodeRepository extends JpaRepository<Code, Long> {
     boolean existsByValue(long code);
+    boolean existsByValueAndEmployeeLogin(long code, String login);
 }

@@ -36,7 +36,7 @@ public class EmployeeServiceImpl implements EmployeeService {
 
     @Override
     public boolean validateCode(String login, long code) {
-        return false;
+        return codeRepository.existsByValueAndEmployeeLogin(code, login);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class EmployeeServiceImpl implements EmployeeService {
     @Override
     public boolean openDoor(String login, long code) {
 
-        if (!validateCode(code)) {
+        if (!validateCode(login, code)) {
             return false;
         }
 
